@@ -1,10 +1,10 @@
 package milevio.util;
 
-import edu.umass.cs.mallet.base.classify.Classification;
-import edu.umass.cs.mallet.base.classify.MaxEnt;
-import edu.umass.cs.mallet.base.pipe.Pipe;
-import edu.umass.cs.mallet.base.types.Instance;
-import edu.umass.cs.mallet.base.types.InstanceList;
+import cc.mallet.classify.Classification;
+import cc.mallet.classify.MaxEnt;
+import cc.mallet.pipe.Pipe;
+import cc.mallet.types.Instance;
+import cc.mallet.types.InstanceList;
 
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -41,9 +41,9 @@ public class Utility {
 						if (gold.contains(dataStr)) {
 							pair.setLabel(StringPair.LABEL.T);
 						}
-						instList.add(new Instance(pair, null, pair.toString(), null, pipe));
+						instList.addThruPipe(new Instance(pair, null, pair.toString(), null));
 					} else {
-						instList.add(new Instance(pair, null, pair.toString(), null, pipe));
+						instList.addThruPipe(new Instance(pair, null, pair.toString(), null));
 					}
 				}
 			}
@@ -160,13 +160,13 @@ public class Utility {
 		testList = getInstanceList(tid, detector.markupRawText(2, document).split("\\n"), pipe, null);
 		if (testList != null) {
 			for (int i = 0; i < testList.size(); i++) {
-				inst = testList.getInstance(i);
+				inst = testList.get(i);
 				output = model.classify(inst);
 				
 				// Keeps only instances whose best label is "1", appending that label and its
 				// value.
 				if (output.getLabeling().getBestLabel().toString().equals("1")) {
-					resultList.add(testList.getInstance(i).getName() + "|"
+					resultList.add(testList.get(i).getName() + "|"
 							+ output.getLabeling().getBestLabel() + "|"
 							+ output.getLabeling().getBestValue());
 				}

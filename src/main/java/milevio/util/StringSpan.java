@@ -40,8 +40,9 @@ public class StringSpan {
 	
 	@Override
 	public boolean equals(Object obj) {
-		// Equality uses text alone, so the same words at different offsets compare equal.
-		if (obj instanceof StringSpan && getText().equals(((StringSpan) obj).getText())) {
+		// Equal spans are the same text at the same offsets.
+		if (obj instanceof StringSpan && getText().equals(((StringSpan) obj).getText())
+				&& getStartIdx() == ((StringSpan) obj).getStartIdx() && getEndIdx() == ((StringSpan) obj).getEndIdx()) {
 			return true;
 		} else {
 			return false;

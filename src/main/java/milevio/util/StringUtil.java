@@ -14,8 +14,8 @@ public class StringUtil {
 	public static Set<String> stopWordList = getStopWordList();
 	
 	/**
-	 * Only the combined net count of both bracket kinds is checked, not order or kind, so ")(" and
-	 * "(]" both pass.
+	 * Each bracket kind's net count must come to zero; order is not checked, so ")(" passes but
+	 * "(]" does not.
 	 */
 	public static boolean isPairingOfBacketsAndParentheses(String string) {
 		int flag_backet = 0;
@@ -37,7 +37,7 @@ public class StringUtil {
 				break;
 			}
 		}
-		if (flag_parenthsis + flag_backet != 0) {
+		if (flag_parenthsis != 0 || flag_backet != 0) {
 			return false;
 		}
 		

@@ -125,7 +125,7 @@ public class Utility {
 				continue;
 			}
 //			괄호가 두개 이상들어가는 것도 좋지 않음
-			if (longFormStr.replaceAll("[^\\[\\(]", "").length() > 2) {
+			if (longFormStr.replaceAll("[^\\[\\(]", "").length() >= 2) {
 				continue;
 			}
 			String[] tkList = longFormStr.split("\\s+");

@@ -149,13 +149,11 @@ public class StringUtil {
 	
 	public static Set<String> getStopWordList() {
 		Set<String> stopWordList = new HashSet<String>();
-		BufferedReader br = null;
 		String thisLine = null;
 		
-		try {
-			// A missing resource ends in a caught exception and an empty set. Lines are trimmed,
-			// so a blank line adds "".
-			br = new BufferedReader(new InputStreamReader(StringUtil.class.getResourceAsStream("StopWordList.txt")));
+		// A missing resource ends in a caught exception and an empty set. Lines are trimmed,
+		// so a blank line adds "".
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(StringUtil.class.getResourceAsStream("StopWordList.txt")))) {
 			while ((thisLine = br.readLine()) != null) {
 				thisLine = thisLine.trim();
 				stopWordList.add(thisLine);

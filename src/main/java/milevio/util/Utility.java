@@ -6,6 +6,7 @@ import cc.mallet.pipe.Pipe;
 import cc.mallet.types.Instance;
 import cc.mallet.types.InstanceList;
 
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,8 +62,8 @@ public class Utility {
 	private static MaxEnt loadMaxEntModel() {
 		MaxEnt model = null;
 
-		try {
-			ObjectInputStream ois = new ObjectInputStream(Utility.class.getResourceAsStream("Model"));
+		try (InputStream is = Utility.class.getResourceAsStream("Model");
+				ObjectInputStream ois = new ObjectInputStream(is)) {
 			model = (MaxEnt) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();

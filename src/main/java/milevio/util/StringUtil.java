@@ -229,7 +229,7 @@ public class StringUtil {
 			// Candidates are the last 1 to 10 tokens before the bracket, each with windowSize more
 			// tokens as extension; i=3 might give "tumor necrosis factor" plus a five-token
 			// extension.
-			for (int i = 1; i <= 10; i++) {
+			for (int i = 1; i <= width; i++) {
 				strList.add(new String[] {
 						getStringContainingNumberOfTokens(tmpStr, i),
 						getStringContainingNumberOfTokens(tmpStr, i + windowSize)
@@ -238,7 +238,7 @@ public class StringUtil {
 			break;
 		case '[':
 			tmpStr = doc.substring(0, startIdx - 1).trim();
-			for (int i = 1; i <= 10; i++) {
+			for (int i = 1; i <= width; i++) {
 				strList.add(new String[] {
 						getStringContainingNumberOfTokens(tmpStr, i),
 						getStringContainingNumberOfTokens(tmpStr, i + windowSize)
@@ -262,7 +262,7 @@ public class StringUtil {
 					break;
 				}
 				tmpStr = tmpStr.substring(0, idx).trim();
-				for (int i = 1; i <= 10; i++) {
+				for (int i = 1; i <= width; i++) {
 					strList.add(new String[] {
 							getStringContainingNumberOfTokens(tmpStr, i),
 							getStringContainingNumberOfTokens(tmpStr, i + windowSize)
@@ -281,7 +281,7 @@ public class StringUtil {
 					break;
 				}
 				tmpStr = tmpStr.substring(0, idx).trim();
-				for (int i = 1; i <= 10; i++) {
+				for (int i = 1; i <= width; i++) {
 					strList.add(new String[] {
 							getStringContainingNumberOfTokens(tmpStr, i),
 							getStringContainingNumberOfTokens(tmpStr, i + windowSize)
